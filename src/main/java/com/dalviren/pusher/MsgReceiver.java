@@ -25,6 +25,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.NotificationCompat;
 
+import com.sollero.hc.ad.R;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
