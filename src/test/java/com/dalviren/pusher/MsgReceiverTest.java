@@ -1,6 +1,7 @@
 package com.dalviren.pusher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,8 +71,8 @@ public class MsgReceiverTest
 		{
 			assertTrue(soundsAt(8, true));
 			assertTrue(soundsAt(22, true));
-			assertTrue(!soundsAt(7, true));
-			assertTrue(!soundsAt(23, true));
+			assertFalse(soundsAt(7, true));
+			assertFalse(soundsAt(23, true));
 			assertTrue(soundsAt(23, false));
 		}
 		finally
