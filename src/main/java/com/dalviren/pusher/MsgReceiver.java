@@ -69,14 +69,17 @@ public class MsgReceiver extends BroadcastReceiver
 		    // package named in the intent.
 		    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
 		    Drawable drawable = packageManager.getApplicationIcon(applicationInfo);
-		    BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-		    bm = bitmapDrawable.getBitmap();
+		    if (drawable instanceof BitmapDrawable)
+		    {
+		        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+		        bm = bitmapDrawable.getBitmap();
+		    }
 		} 
 		catch (PackageManager.NameNotFoundException e) 
 		{
 		}
 
-		// Fall back to the bundled asset when the application icon is unavailable
+		// Fall back to the bundled asset when the application icon is unavailable or not a bitmap
 		if (bm == null) 
 		{
 			try 

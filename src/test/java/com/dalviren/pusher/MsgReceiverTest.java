@@ -10,7 +10,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 
 import com.sollero.hc.ad.Device;
 
@@ -103,7 +105,11 @@ public class MsgReceiverTest
 		shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
 				new BitmapDrawable(context.getResources(), (Bitmap) null));
 		Device.broadcast(context, "t", "m", 4, false, null);
+		shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
+				new AdaptiveIconDrawable(new ColorDrawable(), new ColorDrawable()));
+		Device.broadcast(context, "t", "m", 5, false, null);
 
 		assertEquals(32, notifications.getNotification(4).getLargeIcon().getBitmap().getWidth());
+		assertEquals(32, notifications.getNotification(5).getLargeIcon().getBitmap().getWidth());
 	}
 }
