@@ -35,7 +35,7 @@ import java.util.List;
 @SuppressLint("Wakelock")
 public class MsgReceiver extends BroadcastReceiver 
 {
-	private NotificationManager messageNotificatioManager = null;
+	private NotificationManager messageNotificationManager = null;
 	private Context context = null;
 	private String packageName = null;
 	private PendingIntent messagePendingIntent = null;
@@ -113,7 +113,7 @@ public class MsgReceiver extends BroadcastReceiver
 			mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 		}
 
-		messageNotificatioManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		messageNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// When no launcher activity is found, no new PendingIntent is made and the field keeps its
 		// previous value.
 		String className = GetClassName();
@@ -129,7 +129,7 @@ public class MsgReceiver extends BroadcastReceiver
 		mBuilder.setContentIntent(messagePendingIntent);
 		Logger.log("notify  id: " + id);
 		// Posting with an id already shown replaces that notification.
-		messageNotificatioManager.notify(id, mBuilder.build());
+		messageNotificationManager.notify(id, mBuilder.build());
 	}
 
 	private String GetClassName()
