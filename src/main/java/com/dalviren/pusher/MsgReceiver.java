@@ -49,12 +49,12 @@ public class MsgReceiver extends BroadcastReceiver
 		String title = intent.getStringExtra("title");
 		String msg = intent.getStringExtra("content");
 		// A missing "id" extra yields 0, which posts nothing, so senders must use a nonzero id.
-		int index = intent.getIntExtra("id", 0);
+		int id = intent.getIntExtra("id", 0);
 		boolean isUseDND = intent.getBooleanExtra("isUseDND", false);
-		Logger.log("Receive broadcast, id : " + index);
-		if (index != 0) 
+		Logger.log("Receive broadcast, id : " + id);
+		if (id != 0) 
 		{
-			showNotification(title, msg, index, isUseDND);
+			showNotification(title, msg, id, isUseDND);
 		}
 	}
 
