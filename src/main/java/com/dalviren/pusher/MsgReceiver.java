@@ -71,8 +71,7 @@ public class MsgReceiver extends BroadcastReceiver
 		    Drawable drawable = packageManager.getApplicationIcon(applicationInfo);
 		    if (drawable instanceof BitmapDrawable)
 		    {
-		        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-		        bm = bitmapDrawable.getBitmap();
+		        bm = ((BitmapDrawable) drawable).getBitmap();
 		    }
 		} 
 		catch (PackageManager.NameNotFoundException e) 

@@ -12,9 +12,7 @@ import com.unity3d.player.UnityPlayer;
 public class GetDeviceInfo
 {
 	public static TelephonyManager myTelephonyManager(){
-		TelephonyManager mTm =(TelephonyManager)UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-
-		return mTm;
+		return (TelephonyManager)UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	public static String getIMEI()
